@@ -1,0 +1,21 @@
+package com.zerog.ia.installer;
+
+public interface IAEditionConstants {
+	byte IAReleaseNumber 					=  35;
+	int MAJOR								= 11;
+	int MINOR								= 0;
+	int REVISION							= -1;
+
+	String PRODUCT_CORE_NAME				= "InstallAnywhere";
+	String COMERCIAL_VERSION				= "2010";
+	String UPDATE_VERSION					= "";
+	String ENTERPRISE_EDITION				= "Enterprise";
+	String STANDARD_EDITION					= "Standard";
+
+	String PRODUCT_NAME						= PRODUCT_CORE_NAME + " " + COMERCIAL_VERSION + UPDATE_VERSION;
+	String FULL_PRODUCT_NAME_ENTERPRISE		= PRODUCT_NAME + " " + ENTERPRISE_EDITION;
+	String FULL_PRODUCT_NAME_STANDARD		= PRODUCT_NAME + " " + STANDARD_EDITION;
+
+	String DEFAULT_INSTALL_DIR_NAME_ENTERPRISE	= PRODUCT_CORE_NAME + " " + COMERCIAL_VERSION + UPDATE_VERSION + " " + ENTERPRISE_EDITION;
+	String DEFAULT_INSTALL_DIR_NAME_STANDARD	= PRODUCT_CORE_NAME + " " + COMERCIAL_VERSION + UPDATE_VERSION + " " + STANDARD_EDITION;
+}
