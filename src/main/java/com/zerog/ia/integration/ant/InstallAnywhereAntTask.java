@@ -18,6 +18,7 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Project;
 import org.apache.tools.ant.taskdefs.ExecTask;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -281,6 +282,10 @@ public class InstallAnywhereAntTask extends ExecTask
 
         Element root = xmldoc.createElement("build");
     
+        if (Project.toBoolean(overrideAllPlatformSettings))
+        {
+            overrideBuildVMProperties();
+        }
         saveAttributesToElement(root);
         
     Iterator iterator =  buildConfigurations.iterator();

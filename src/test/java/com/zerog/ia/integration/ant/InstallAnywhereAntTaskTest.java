@@ -109,6 +109,22 @@ public class InstallAnywhereAntTaskTest {
 	}
 
 	@Test
+	public void overrideAllPlatformSettingsWritesEveryUnsetPlatformFalse() throws Exception {
+		run("write", null);
+		assertFalse(buildElement("work").hasAttribute("BuildMacOSX"));
+		run("override", null);
+		Element build = buildElement("work");
+		assertEquals("true", build.getAttribute("BuildLinuxWithVM"));
+		String[] unset = { "BuildLinuxWithoutVM", "BuildHPUXWithVM", "BuildHPUXWithoutVM", "BuildAIXWithVM",
+				"BuildAIXWithoutVM", "BuildSolarisWithVM", "BuildSolarisWithoutVM", "BuildNamedUnixWithVM",
+				"BuildNamedUnixWithoutVM", "BuildWindowsWithVM", "BuildWindowsWithoutVM", "BuildUnixAll",
+				"BuildMacOSX", "BuildPureJava", "BuildOS400" };
+		for (String flag : unset) {
+			assertEquals(flag, "false", build.getAttribute(flag));
+		}
+	}
+
+	@Test
 	public void findsInstallAnywhereThroughTheIALocationProperty() throws Exception {
 		String log = run("locate", STUBS.getAbsolutePath());
 		assertTrue(log, log.contains("InstallAnywhere stand-in: " + new File(STUBS, "build") + " "));
