@@ -25,7 +25,7 @@ public class InstallAnywhereBuildTarget {
 		
 		public void addText(String text){
 			if(this.isBoolean){
-				this.text = new Boolean(text).toString();
+				this.text = new Boolean(text.trim()).toString();
 			}
 			else{
 				this.text = text.trim();

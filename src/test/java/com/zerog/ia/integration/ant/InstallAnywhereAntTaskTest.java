@@ -94,6 +94,7 @@ public class InstallAnywhereAntTaskTest {
 		assertEquals("windows", target.getAttribute("platform"));
 		assertEquals("out/windows", childText(target, "outputDir"));
 		assertEquals("true", childText(target, "buildWithVM"));
+		assertEquals("true", childText(target, "buildWithNoVM"));
 		assertEquals("win.vm", childText(target, "bundledVM"));
 		assertTrue(log, log.contains("InstallAnywhere stand-in: " + new File(STUBS, "build") + " "
 				+ new File(buildDir, "project.iap_xml") + " -p " + new File(buildDir, "work/iabuild.xml")));
