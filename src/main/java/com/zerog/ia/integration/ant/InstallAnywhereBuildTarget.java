@@ -12,14 +12,14 @@ public class InstallAnywhereBuildTarget {
 	// = Nesting classes
 	// =========
 	
-	public class NextedTextElement {
+	public class NestedTextElement {
 		
 		String text;
 		boolean isBoolean = false;
 		
-		public NextedTextElement(){}
+		public NestedTextElement(){}
 		
-		public NextedTextElement(boolean isBoolean){
+		public NestedTextElement(boolean isBoolean){
 			this.isBoolean = isBoolean;		
 		}
 		
@@ -45,36 +45,36 @@ public class InstallAnywhereBuildTarget {
 	// = Create methods
 	// =========
 	
-	public NextedTextElement createOutputDir(){
+	public NestedTextElement createOutputDir(){
 		if (outputDir == null) {
-		    outputDir = new NextedTextElement();
+		    outputDir = new NestedTextElement();
 		} else {
 		    throw new BuildException("target element does not support multiple OutputDir elements");		    
 		}
 	    return outputDir;		
 	}
 	
-	public NextedTextElement createBuildWithNoVM(){
+	public NestedTextElement createBuildWithNoVM(){
 		if (buildWithNoVM == null) {
-		    buildWithNoVM = new NextedTextElement(true);
+		    buildWithNoVM = new NestedTextElement(true);
 		} else {
 		    throw new BuildException("target element does not support multiple BuildWithNoVM elements");		    
 		}
 	    return buildWithNoVM;		
 	}
 		
-	public NextedTextElement createBuildWithVM(){
+	public NestedTextElement createBuildWithVM(){
 		if (buildWithVM == null) {
-		    buildWithVM = new NextedTextElement(true);
+		    buildWithVM = new NestedTextElement(true);
 		} else {
 		    throw new BuildException("target element does not support multiple BuildWithVM elements");		    
 		}
 	    return buildWithVM;		
 	}
 	
-	public NextedTextElement createBundledVM(){
+	public NestedTextElement createBundledVM(){
 		if (bundledVM == null) {
-		    bundledVM = new NextedTextElement();
+		    bundledVM = new NestedTextElement();
 		} else {
 		    throw new BuildException("target element does not support multiple BundledVM elements");		    
 		}
@@ -85,10 +85,10 @@ public class InstallAnywhereBuildTarget {
 	// = Accessors
 	// =========
 	
-	NextedTextElement outputDir;
-	NextedTextElement buildWithVM;
-	NextedTextElement buildWithNoVM;
-	NextedTextElement bundledVM;
+	NestedTextElement outputDir;
+	NestedTextElement buildWithVM;
+	NestedTextElement buildWithNoVM;
+	NestedTextElement bundledVM;
 	String platform;
 	
 	
@@ -100,8 +100,8 @@ public class InstallAnywhereBuildTarget {
 	public final static String BUNDLE_VM_ELEMENT_TAG = "bundledVM";
 	
 	
-	public void setPlatform(String type){
-		this.platform = type.trim();
+	public void setPlatform(String platform){
+		this.platform = platform.trim();
 	}
 	
 	// =========
@@ -126,11 +126,11 @@ public class InstallAnywhereBuildTarget {
 	}
 
 	private void appendChildElements(Document xmldoc, Element element,
-			String elementName, NextedTextElement nextedTextElement) {
-		if (nextedTextElement != null) {
-			Element outputDirElement = xmldoc.createElementNS(null, elementName);
-			outputDirElement.appendChild(xmldoc.createTextNode(nextedTextElement.getText()));
-			element.appendChild(outputDirElement);
+			String elementName, NestedTextElement nestedTextElement) {
+		if (nestedTextElement != null) {
+			Element childElement = xmldoc.createElementNS(null, elementName);
+			childElement.appendChild(xmldoc.createTextNode(nestedTextElement.getText()));
+			element.appendChild(childElement);
 		}
 	}
 	
