@@ -7,6 +7,8 @@ import java.io.FileReader;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.Task;
 
+import com.zerog.ia.installer.IAEditionConstants;
+
 /**
  * The goal of this class is to find InstallAnywhere.
  */
@@ -63,10 +65,10 @@ public class IALocator {
 		String executable = getBuildExecutable(location);
 		log("IA executable based on user's specified location: " + executable);
         if (notFound(executable)) {
-        	executable = getDefaultExecutableLocation("InstallAnywhere 2010 Enterprise");
+        	executable = getDefaultExecutableLocation(IAEditionConstants.DEFAULT_INSTALL_DIR_NAME_ENTERPRISE);
         	log("Default IA Enterprise location: " + executable);
         	if (notFound(executable)) {
-        		executable = getDefaultExecutableLocation("InstallAnywhere 2010 Standard");
+        		executable = getDefaultExecutableLocation(IAEditionConstants.DEFAULT_INSTALL_DIR_NAME_STANDARD);
         		log("Default IA Standard location: " + executable);
         		if (notFound(executable)) {
         			executable = getExecutableFromRegistry();
@@ -193,7 +195,7 @@ public class IALocator {
 	 * @return Path to "build". If build cannot be found anywhere, then null is returned.
 	 */
 	private String grabExecutableLocationFromRegistry(String registryLocation) {
-		String[] importantLine = { null };
+		String importantLine = null;
 
 		if (notFound(registryLocation)) {
 			return null;
@@ -209,8 +211,8 @@ public class IALocator {
 			String line;
 
 			while ((line = br.readLine()) != null) {
-				if (line.indexOf("<product name=\"InstallAnywhere 2010") >= 0) {
-					importantLine[0] = line;
+				if (line.indexOf("<product name=\"" + IAEditionConstants.PRODUCT_NAME) >= 0) {
+					importantLine = line;
 				}
 			}
 
@@ -222,18 +224,18 @@ public class IALocator {
 				br.close();
 			}
 
-			if (importantLine[0] == null) {
+			if (importantLine == null) {
 				log("Unable to find InstallAnywhere in registry: " + registryLocation);
 				return null;
 			}
 
-			int index1 = importantLine[0].indexOf(LOCATION_ATTRIBUTE) + LOCATION_ATTRIBUTE.length();
-			String iaLocation = importantLine[0].substring(index1, importantLine[0].indexOf("\"", index1));
+			int locationStart = importantLine.indexOf(LOCATION_ATTRIBUTE) + LOCATION_ATTRIBUTE.length();
+			String iaLocation = importantLine.substring(locationStart, importantLine.indexOf("\"", locationStart));
 			return getBuildExecutable(iaLocation);
 		} catch (Exception ex) {
 			log("Unable to find IA location in registry due to error: " + ex.getMessage());
 			ex.printStackTrace();
-			log("Important Line: " + importantLine[0]);
+			log("Important Line: " + importantLine);
 			return null;
 		}	
 	}
