@@ -22,7 +22,6 @@ import org.apache.tools.ant.Project;
 import org.apache.tools.ant.taskdefs.ExecTask;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 public class InstallAnywhereAntTask extends ExecTask
 {
@@ -271,9 +270,6 @@ public class InstallAnywhereAntTask extends ExecTask
     protected void createPropertyFile(File filename) throws IOException, ParserConfigurationException, TransformerException
     {
 
-    Element e = null;
-    Node n = null;
-
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
         DocumentBuilder builder = factory.newDocumentBuilder();
@@ -313,8 +309,6 @@ public class InstallAnywhereAntTask extends ExecTask
   private void saveAttributesToElement(Element element)
   {    
     //Save element attributes
-    Properties p = new Properties();
-
     if (buildlinuxwithvm != null)
     {
         element.setAttribute("BuildLinuxWithVM",buildlinuxwithvm);
@@ -849,7 +843,7 @@ public class InstallAnywhereAntTask extends ExecTask
         int i = 0;
         while (pn.hasMoreElements())
         {   propName = (String) pn.nextElement();
-            propVal = (String) p.getProperty(propName);
+            propVal = p.getProperty(propName);
                 this.log("Set Properties[" + i + "]: " + propName + "-" + propVal);
         i++;
         }
@@ -873,8 +867,7 @@ public class InstallAnywhereAntTask extends ExecTask
      * Find the directory containing the task build file or project.
      */
     private File getTaskDirectory() {
-        File taskLocation = new File(this.getLocation().getFileName()).getParentFile();
-        return taskLocation;
+        return new File(this.getLocation().getFileName()).getParentFile();
     }
 
     /**
